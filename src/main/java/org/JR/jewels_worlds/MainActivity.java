@@ -68,7 +68,8 @@ public class MainActivity extends AndroidApplication implements GoogleInterface 
 		}
 		AdvertisingTool.setPlatformResolver(new AndroidAdvertising(this, this, height, width));
 		// The banner view is added only for players without the ad-free purchase; it sits over the
-		// game view in the same layout.
+		// game view in the same layout. The saved data is opened here, as create() runs later.
+		SaverTool.getInstance().initialize(null);
 		if(!SaverTool.getInstance().getAdFree())
 		{
 			layout.addView(((AndroidAdvertising) AdvertisingTool.getPlatformResolver()).getAdview(), ((AndroidAdvertising) AdvertisingTool.getPlatformResolver()).getParams());

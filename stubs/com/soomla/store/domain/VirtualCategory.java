@@ -1,0 +1,16 @@
+package com.soomla.store.domain;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the billing library's category: a named list of item ids.
+ */
+public class VirtualCategory {
+	private final String name;
+	private final ArrayList<String> itemIds;
+
+	public VirtualCategory(String name, ArrayList<String> itemIds) {
+		this.name = name;
+		this.itemIds = itemIds;
+	}
+}

@@ -1,0 +1,18 @@
+package com.soomla.store.purchaseTypes;
+
+/**
+ * Stand-in for the billing library's market purchase type: a market product id and its price.
+ */
+public class PurchaseWithMarket {
+	private final String productId;
+	private final double price;
+
+	public PurchaseWithMarket(String productId, double price) {
+		this.productId = productId;
+		this.price = price;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+}
