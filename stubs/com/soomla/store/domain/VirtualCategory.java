@@ -6,11 +6,7 @@ import java.util.ArrayList;
  * Stand-in for the billing library's category: a named list of item ids.
  */
 public class VirtualCategory {
-	private final String name;
-	private final ArrayList<String> itemIds;
 
 	public VirtualCategory(String name, ArrayList<String> itemIds) {
-		this.name = name;
-		this.itemIds = itemIds;
 	}
 }

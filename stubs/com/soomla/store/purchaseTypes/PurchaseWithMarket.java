@@ -5,11 +5,9 @@ package com.soomla.store.purchaseTypes;
  */
 public class PurchaseWithMarket {
 	private final String productId;
-	private final double price;
 
 	public PurchaseWithMarket(String productId, double price) {
 		this.productId = productId;
-		this.price = price;
 	}
 
 	public String getProductId() {

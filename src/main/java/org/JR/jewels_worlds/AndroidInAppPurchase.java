@@ -17,10 +17,7 @@ public class AndroidInAppPurchase implements InAppPurchasePlatformResolver, Stor
 	private static final String[] PACK_IDS = {JewelsStoreAsset.PILE_OF_GEMS_ID, JewelsStoreAsset.BAG_OF_GEMS_ID,
 			JewelsStoreAsset.SACK_OF_GEMS_ID, JewelsStoreAsset.CHEST_OF_GEMS_ID};
 
-	private MainActivity activity;
-
 	public AndroidInAppPurchase(MainActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
