@@ -19,6 +19,7 @@ import ads.Interstitial;
 public class AndroidAdvertising implements AdvertisingPlatformResolver {
 
 	private MainActivity mainActivity;
+	private int height;
 	private int width;
 	private BannerView adView;
 	private RelativeLayout.LayoutParams params;
@@ -28,6 +29,7 @@ public class AndroidAdvertising implements AdvertisingPlatformResolver {
 
 	public AndroidAdvertising(Activity activity, MainActivity mainActivity, int height, int width) {
 		this.mainActivity = mainActivity;
+		this.height = height;
 		this.width = width;
 		adView = new BannerView(activity);
 		params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -54,16 +56,15 @@ public class AndroidAdvertising implements AdvertisingPlatformResolver {
 	}
 
 	/**
-	 * Shows a loaded interstitial after a completed level, unless a skip is pending: then the skip
-	 * is used up instead.
+	 * Uses up a pending skip; else shows a loaded interstitial after a completed level.
 	 */
 	@Override
 	public void showInterstitial() {
-		if (!levelCompleted || SaverTool.getInstance().getAdFree()) return;
 		if (skipInterstitial) {
 			skipInterstitial = false;
 			return;
 		}
+		if (!levelCompleted || SaverTool.getInstance().getAdFree()) return;
 		mainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -97,7 +98,7 @@ public class AndroidAdvertising implements AdvertisingPlatformResolver {
 	}
 
 	/**
-	 * Moves the banner's top to y, counted from the top of the screen.
+	 * Moves the banner's top to y, counted like the game's coordinates from the bottom of the screen.
 	 */
 	@Override
 	public void setParams(final float y) {
@@ -105,7 +106,7 @@ public class AndroidAdvertising implements AdvertisingPlatformResolver {
 			@Override
 			public void run() {
 				params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				params.topMargin = (int) y;
+				params.topMargin = height - (int) y;
 				adView.setLayoutParams(params);
 			}
 		});

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -124,20 +125,20 @@ public class MainActivityTest {
 		AdvertisingPlatformResolver ads = AdvertisingTool.getPlatformResolver();
 		ads.checkInterstitialState();
 		ads.setLevelCompeleted(false);
-		ads.showInterstitial();
-		assertNull(ShadowDialog.getLatestDialog());
-
-		ads.setLevelCompeleted(true);
 		ads.addInterstitialSkipper();
 		ads.showInterstitial();
 		assertNull(ShadowDialog.getLatestDialog());
 
+		ads.setLevelCompeleted(true);
 		ads.showInterstitial();
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown.isShowing());
 		shown.dismiss();
 
 		ads.checkInterstitialState();
+		ads.addInterstitialSkipper();
+		ads.showInterstitial();
+		assertSame(shown, ShadowDialog.getLatestDialog());
 		SaverTool.getInstance().saveAdFree(true);
 		ads.showInterstitial();
 		assertSame(shown, ShadowDialog.getLatestDialog());
@@ -145,14 +146,15 @@ public class MainActivityTest {
 
 	@Test
 	public void bannerHidesShowsMovesAndGoes() {
-		start();
+		Point screen = new Point();
+		start().getWindowManager().getDefaultDisplay().getSize(screen);
 		AdvertisingPlatformResolver ads = AdvertisingTool.getPlatformResolver();
 		ads.hideBanner();
 		assertEquals(View.GONE, banner().getVisibility());
 		ads.setParams(300f);
 		ads.showBanner();
 		assertEquals(View.VISIBLE, banner().getVisibility());
-		assertEquals(300, ((RelativeLayout.LayoutParams) banner().getLayoutParams()).topMargin);
+		assertEquals(screen.y - 300, ((RelativeLayout.LayoutParams) banner().getLayoutParams()).topMargin);
 
 		ads.hideBanner();
 		SaverTool.getInstance().saveAdFree(true);

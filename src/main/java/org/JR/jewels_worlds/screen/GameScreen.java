@@ -979,6 +979,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
 
             if (level.getLevelPassed()) {
                 SoundPlayer.playSoundEffect(3);
+                winning_stars = countWinningStars();
                 // Only the newest uncompleted level updates tries and analytics, so replaying an
                 // old level does not change progression counters.
                 if (SaverTool.getInstance().isLastCompletedLevel(worldnumber, levelnumber)) updateLevelData(true);
@@ -986,7 +987,6 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                 if(lastLevel)
                     SaverTool.getInstance().unlockWorld(worldnumber + 1);
 
-                winning_stars = countWinningStars();
                 AchievementUnlocker.getInstance().checkScoreAchievement(controller.getScore());
 
                 // Stars are saved only alongside a new high score.
