@@ -17,7 +17,7 @@ import analytics.AnalyticsSession;
 public class AndroidAnalytics implements AnalyticsPlatformResolver {
 
 	private static final String GOOGLE_PLAY = "com.android.vending";
-	private static final String FACEBOOK_PAGE = "https://www.facebook.com/JewelsWorlds";
+	private static final String FACEBOOK_PAGE = "https://www.facebook.com/";
 
 	private Context context;
 	private MainActivity activity;
