@@ -125,6 +125,9 @@ public class MainActivityTest {
 		AdvertisingPlatformResolver ads = AdvertisingTool.getPlatformResolver();
 		ads.checkInterstitialState();
 		ads.setLevelCompeleted(false);
+		ads.showInterstitial();
+		assertNull(ShadowDialog.getLatestDialog());
+
 		ads.addInterstitialSkipper();
 		ads.showInterstitial();
 		assertNull(ShadowDialog.getLatestDialog());
