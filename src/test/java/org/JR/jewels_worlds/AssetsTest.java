@@ -66,6 +66,16 @@ public class AssetsTest {
 		for (String name : names) assertNotNull(name, regions.get(name));
 	}
 
+	/** Robolectric's media player needs a length for each file it opens: every sound lasts 3 s. */
+	static void giveSoundsALength() {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public MediaInfo get(DataSource source) {
+				return new MediaInfo(3000, 0);
+			}
+		});
+	}
+
 	@Test
 	public void atlasesHoldEveryRegionTheGameCutsOut() throws IOException {
 		MainActivityTest.start();
@@ -129,12 +139,7 @@ public class AssetsTest {
 	@Test
 	public void soundsLoadAndPlayOnlyWithSoundOn() {
 		MainActivityTest.start();
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			@Override
-			public MediaInfo get(DataSource source) {
-				return new MediaInfo(3000, 0);
-			}
-		});
+		giveSoundsALength();
 		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			@Override

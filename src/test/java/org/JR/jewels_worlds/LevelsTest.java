@@ -15,9 +15,6 @@ import org.JR.jewels_worlds.tools.SoundPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.util.DataSource;
 
 /** The level files, played through GameController as GameScreen builds it on a 480x800 screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +25,7 @@ public class LevelsTest {
 
 	private static GameController play(int world, int level) {
 		MainActivityTest.start();
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			@Override
-			public MediaInfo get(DataSource source) {
-				return new MediaInfo(3000, 0);
-			}
-		});
+		AssetsTest.giveSoundsALength();
 		SoundPlayer.loadSounds();
 		// as Assets.loadAssets sets it on a 480-pixel-wide screen
 		Assets.JewelSpeed = (480 / 8 / 7f * Assets.UPDATE_TIME) * 33;
