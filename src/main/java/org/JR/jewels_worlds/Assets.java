@@ -111,12 +111,14 @@ public class Assets {
 	}
 
 	public static void disposeAssets() {
-		// Guard makes a second call harmless; skin and MarketGraphics are not disposed here.
+		// Guard makes a second call harmless.
 		if (!disposed) {
 			spriteAtlas.dispose();
 			effectAtlas.dispose();
 			skinAtlas.dispose();
+			skin.dispose();
 			HTML5Banner.dispose();
+			MarketGraphics.dispose();
 
 			disposed = true;
 		}
@@ -206,6 +208,7 @@ public class Assets {
 			// sprite arrays allocated above.
 			loadEffects();
 			loadTextures();
+			disposed = false;
 
 		}
 
@@ -244,7 +247,7 @@ public class Assets {
 	public static void rotateStars(int number, float amount) {
 		for (int i = 0; i < star.length; i++) {
 			if (number > i) {
-				star[i].rotate(starRotation[i]);
+				star[i].setRotation(starRotation[i]);
 				if (i != 1) {
 					starRotation[i] += amount;
 				} else {

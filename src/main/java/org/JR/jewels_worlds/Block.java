@@ -93,7 +93,7 @@ public class Block {
 	}
 
 	public void setType(int type) {
-		if (this.type > -1) {
+		if (type > -1) {
 			this.type = type;
 
 		} else {

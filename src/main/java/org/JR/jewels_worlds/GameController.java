@@ -552,8 +552,7 @@ public class GameController {
 					int randomNumber = tmp.size;
 					if (tmp.size > 0) randomNumber = random.nextInt(tmp.size);
 
-					jewels.get(index).setType(tmp.get(randomNumber).getType());
-					jewels.get(index).setSpecialType(tmp.get(randomNumber).getSpecialType());
+					jewels.set(index, tmp.get(randomNumber));
 					tmp.removeIndex(randomNumber);
 					special_position.removeIndex(0);
 

@@ -114,9 +114,9 @@ public class Level {
 		this.showEndScreen = false;
 	}
 	/**
-	 * Evaluates end of level only while no jewel is moving. Win checks come first: reaching zero
-	 * blocks and the score limit both win before time or moves are checked, so a last move that
-	 * meets the goal counts as a pass.
+	 * Evaluates end of level only while no jewel is moving. Win checks come first: when every goal
+	 * (zero blocks, the score limit) is met the level is won before time or moves are checked, so
+	 * a last move that meets the goal counts as a pass; a goal met only in part leaves them checked.
 	 */
 	public boolean checkEndGame(float time, int score, boolean jewel_moving)
 	{
@@ -126,7 +126,7 @@ public class Level {
 		}
 		else
 		{
-			if(this.blockLimitter && this.blocksLeft == 0)
+			if(this.blockLimitter && this.blocksLeft == 0 && (!this.scoreLimitter || score >= this.scoreLimit))
 			{
 				if(!this.scoreLimitter)
 				{
@@ -139,7 +139,7 @@ public class Level {
 					this.endGame = true;
 				}
 			}
-			else if(this.scoreLimitter && score >= this.scoreLimit)
+			else if(this.scoreLimitter && score >= this.scoreLimit && (!this.blockLimitter || blocksLeft == 0))
 			{
 				if(!this.blockLimitter)
 				{

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 
@@ -157,5 +158,8 @@ public class AssetsTest {
 		SaverTool.getInstance().saveSound(true);
 		SoundPlayer.playMenuMusic();
 		assertTrue(players.get(0).isPlaying());
+		// the fade before the next track stops at silence
+		for (int second = 0; second < 94; second++) SoundPlayer.AddMusicPlayTime(1);
+		assertEquals(0f, shadowOf(players.get(0)).getLeftVolume(), 0f);
 	}
 }

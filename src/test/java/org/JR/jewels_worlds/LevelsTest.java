@@ -131,6 +131,12 @@ public class LevelsTest {
 		touch(game, 2, 2);
 		game.swipeRight();
 		assertNothingMoves(game);
+
+		// a type below zero clears the block and marks it destroyed
+		Block block = new Block(new Vector2(), 2);
+		block.setType(-1);
+		assertTrue(block.getDestroyed());
+		assertEquals(0, block.getType());
 	}
 
 	@Test
@@ -143,6 +149,16 @@ public class LevelsTest {
 		assertFalse(blocksAndScore.checkEndGame(0, 500, true));
 		assertTrue(blocksAndScore.checkEndGame(0, 500, false));
 		assertTrue(blocksAndScore.getLevelPassed());
+		// one goal met and the other not: running out of moves still ends the level
+		Level blocksMet = new Level("", 0, 1, 500, 1, 4, none);
+		blocksMet.decreaseBlocksLeft();
+		blocksMet.setMoves(0);
+		assertTrue(blocksMet.checkEndGame(0, 400, false));
+		assertTrue(blocksMet.GameEndedBecauseOfMoves());
+		Level scoreMet = new Level("", 0, 1, 500, 1, 4, none);
+		scoreMet.setMoves(0);
+		assertTrue(scoreMet.checkEndGame(0, 900, false));
+		assertTrue(scoreMet.GameEndedBecauseOfMoves());
 
 		Level score = new Level("", 0, 0, 500, 0, 4, none);
 		assertFalse(score.checkEndGame(0, 499, false));

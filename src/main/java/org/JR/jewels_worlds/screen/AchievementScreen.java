@@ -215,6 +215,8 @@ public class AchievementScreen implements Screen, InputProcessor {
      */
     @Override
     public void dispose() {
+        stage.dispose();
+        spritebatch.dispose();
     }
 
     /**

@@ -174,6 +174,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                 gamePaused = false;
                 pause_screen_created = false;
                 end_screen_created = false;
+                stage.dispose();
                 stage = new Stage();
                 Gdx.input.setInputProcessor(myInputMultiplexer);
                 resize((int) w, (int) h);
@@ -227,8 +228,11 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                 // rebuilt from scratch, and the power-up count starts again.
                 powerUpsBought = 0;
                 gamePaused = false;
+                // A buy window left open on the end screen goes with the old stage.
+                buyScreenActive = false;
                 controller = new GameController(texture_width, (int) h, worldnumber, levelnumber);
                 Gdx.input.setInputProcessor(myInputMultiplexer);
+                stage.dispose();
                 stage = new Stage();
                 resize((int) w, (int) h);
                 if (Gdx.app.getType() == Application.ApplicationType.Android) AdvertisingTool.getPlatformResolver().hideBanner();
@@ -303,11 +307,11 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
      * jewels, shown over the board in button_interface with scaling to screen size. 4 means 5
      * extra moves and 5 means 30 s extra time; these are shown on the end-screen stage in fixed
      * virtual units, so scaling is forced to 1. Only one window can be open at a time, which
-     * buyScreenActive enforces.
+     * buyScreenActive enforces, and none after 7 power-ups this try.
      */
     public void showBuyScreen(int jewelType, String jewelData, int price) {
         if (SaverTool.getInstance().getPowerUpsUnlocked()) {
-            if (!buyScreenActive) {
+            if (!buyScreenActive && powerUpsBought < 7) {
                 buyScreenActive = true;
                 float scaleW = w / 480;
                 float scaleH = h / 800;
@@ -327,8 +331,9 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                     window.setPosition((w - window.getWidth()) / 2, (h - window.getHeight()) / 2);
                 } else {
                     // A fixed position in the 480x800 virtual space rather than centring by w and
-                    // h, which are device pixels.
-                    window.setPosition(180, 220);
+                    // h, which are device pixels. The background's minimum makes the window the
+                    // stage's full 480 wide, so it starts at the left edge.
+                    window.setPosition(0, 220);
                 }
 
                 window.defaults().spaceBottom(10 * 1);
@@ -427,6 +432,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                                 // actors, and end_screen_created is reset so the end screen is
                                 // rebuilt if the level ends again.
                                 Gdx.input.setInputProcessor(myInputMultiplexer);
+                                stage.dispose();
                                 stage = new Stage();
                                 resize((int) w, (int) h);
                                 end_screen_created = false;
@@ -649,7 +655,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
 
                     if (jewels.get(x).getSpecialType() == 2) {
                         spriteBatch.draw(Assets.AnimationFrame, jewels.get(x).getPosition().x, jewels.get(x).getPosition().y + offset,
-                                texture_width / 2, texture_width / 2, texture_width, texture_width, 1, 1, 97);
+                                texture_width / 2, texture_width / 2, texture_width, texture_width, 1, 1, 90);
                     }
                 }
             } else {
@@ -778,7 +784,6 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
         if (Assets.showStore) {
             Gdx.gl.glViewport((int) viewport.x, (int) viewport.y, (int) viewport.width, (int) viewport.height);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-            StoreStage.getInstance().addTime(delta);
             StoreStage.getInstance().getStore().draw();
         }else if ((!level.getShowEndScreen()) && (!gamePaused)) {
 
@@ -1328,12 +1333,14 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
             if (gamePaused) {
                 gamePaused = false;
                 pause_screen_created = false;
+                stage.dispose();
                 stage = new Stage();
                 Gdx.input.setInputProcessor(myInputMultiplexer);
                 resize((int) w, (int) h);
             } else {
                 gamePaused = true;
                 end_screen_created = false;
+                stage.dispose();
                 stage = new Stage();
                 resize((int) w, (int) h);
             }

@@ -228,6 +228,8 @@ public class InstructionsScreen implements Screen, InputProcessor {
 	 */
 	@Override
 	public void dispose() {
+		stage.dispose();
+		spritebatch.dispose();
 	}
 
 	/**

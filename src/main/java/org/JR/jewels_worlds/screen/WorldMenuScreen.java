@@ -259,7 +259,7 @@ public class WorldMenuScreen implements Screen, InputProcessor {
 	@Override
 	public void dispose() {
 		stage.dispose();
-
+		spritebatch.dispose();
 	}
 
 	@Override

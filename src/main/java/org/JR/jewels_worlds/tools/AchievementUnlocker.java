@@ -174,7 +174,7 @@ public class AchievementUnlocker{
 		String id="lightningAchievement";
 		int lightningJewel=SaverTool.getInstance().getAchievementAmount(id);
 		lightningJewel++;
-		if(lightningJewel>=30){
+		if(lightningJewel>=300){
 			if(!SaverTool.getInstance().isAchievementUnlocked("9")){
 				JewelsWorlds.platformInterface.unlockAchievement(9);
 				SaverTool.getInstance().unlockAchievement("9");
@@ -199,19 +199,19 @@ public class AchievementUnlocker{
 		String id="specialJewelAchievement";
 		int specialJewel=SaverTool.getInstance().getAchievementAmount(id);
 		specialJewel++;
-		if(specialJewel>=15){
+		if(specialJewel>=500){
 			if(!SaverTool.getInstance().isAchievementUnlocked("12")){
 				JewelsWorlds.platformInterface.unlockAchievement(12);
 				SaverTool.getInstance().unlockAchievement("12");
 			}
 		}
-		if(specialJewel>=500){
+		if(specialJewel>=2000){
 			if(!SaverTool.getInstance().isAchievementUnlocked("13")){
 				JewelsWorlds.platformInterface.unlockAchievement(13);
 				SaverTool.getInstance().unlockAchievement("13");
 			}
 		}
-		if(specialJewel>=1000){
+		if(specialJewel>=6000){
 			if(!SaverTool.getInstance().isAchievementUnlocked("14")){
 				JewelsWorlds.platformInterface.unlockAchievement(14);
 				SaverTool.getInstance().unlockAchievement("14");
@@ -220,7 +220,7 @@ public class AchievementUnlocker{
 		SaverTool.getInstance().saveAchievementAmount(id, specialJewel);
 	}
 	public void checkScoreAchievement(int score){
-		if(score>8000){
+		if(score>5000){
 			if(!SaverTool.getInstance().isAchievementUnlocked("15")){
 				JewelsWorlds.platformInterface.unlockAchievement(15);
 				SaverTool.getInstance().unlockAchievement("15");

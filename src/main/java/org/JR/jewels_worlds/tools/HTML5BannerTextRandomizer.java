@@ -5,7 +5,7 @@ import java.util.Random;
 public class HTML5BannerTextRandomizer{
 	public static String getMessage(){
 		int messageNumber;
-		messageNumber=new Random().nextInt(5);
+		messageNumber=new Random().nextInt(6);
 		String message="";
 		switch(messageNumber){
 		case 0:{

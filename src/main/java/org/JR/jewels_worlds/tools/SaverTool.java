@@ -113,6 +113,7 @@ public class SaverTool{
 	}
 	public void unlockWorld(int worldnumber){
 		prefs.putBoolean("w"+worldnumber+"locked", false);
+		prefs.flush();
 	}
 	public void saveWorld(int worldnumber,LevelData data){
 		prefs.putInteger("w"+worldnumber+"stars", data.getStars());

@@ -21,10 +21,10 @@ public class SoundPlayer {
 		musicPlaytime += delta;
 		
 		// After 87 seconds of play the volume drops by delta/50 each frame. From 0.1 it falls
-		// about 0.16 over the 8 seconds to the 95-second mark, so it can go below zero before the
+		// about 0.16 over the 8 seconds to the 95-second mark, so it stops at zero before the
 		// next track starts.
 		if(musicPlaytime > 87){
-			currentMusicVolume -= delta/50;
+			currentMusicVolume = Math.max(0, currentMusicVolume - delta/50);
 			music[playing_music_id].setVolume(currentMusicVolume);
 		}
 		
