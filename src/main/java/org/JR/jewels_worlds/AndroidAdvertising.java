@@ -128,7 +128,7 @@ public class AndroidAdvertising implements AdvertisingPlatformResolver {
 	}
 
 	@Override
-	public void setLevelCompeleted(boolean value) {
+	public void setLevelCompleted(boolean value) {
 		levelCompleted = value;
 	}
 }

@@ -269,7 +269,7 @@ public class Assets {
 	 * Cuts the lightning region into a 4x4 grid, taken row by row, so the 16 frames together last
 	 * ANIMATION_3_LENGTH.
 	 */
-	public static void LoadLighning() {
+	public static void loadLightning() {
 		TextureRegion region = effectAtlas.findRegion("lightning");
 		TextureRegion[][] tmp = region.split(region.getRegionWidth() / 4,
 				region.getRegionHeight() / 4);
@@ -288,7 +288,7 @@ public class Assets {
 
 	/**
 	 * Fills animation slots 0-11; Effect type numbers index these slots, and slot 10 is filled by
-	 * LoadLighning.
+	 * loadLightning.
 	 */
 	private static void loadEffects() {
 		int index = 0;
@@ -452,7 +452,7 @@ public class Assets {
 		}
 
 		animations[9] = new Animation(0.01125f, animationFrames);
-		LoadLighning();
+		loadLightning();
 
 		index = 0;
 		// special jewel

@@ -170,7 +170,7 @@ public class GameController {
 
 
 			if (jewels.get(x).getSpecialType() != 0) {
-				jewels.get(x).setScecialStateTime(jewels.get(x).getScecialStateTime() + delta);
+				jewels.get(x).setSpecialStateTime(jewels.get(x).getSpecialStateTime() + delta);
 			}
 			if (jewels.get(x).isMoving()) {
 				moving_jewel = true;
@@ -1209,7 +1209,7 @@ public class GameController {
 						new_jewels[(int) (jewels.get(ab).getPosition().x / sprite_width)] * sprite_width);
 				jewels.get(ab).setType(random.nextInt(level.getJewelsAmount()));
 				jewels.get(ab).setSpecialType(0);
-				jewels.get(ab).setScecialStateTime(0);
+				jewels.get(ab).setSpecialStateTime(0);
 				jewels.get(ab).setDestroy(false);
 			}
 

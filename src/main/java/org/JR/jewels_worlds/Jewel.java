@@ -76,11 +76,11 @@ public class Jewel {
 		return this.destroy;
 	}
 	
-	public void setScecialStateTime(float time)
+	public void setSpecialStateTime(float time)
 	{
 		this.specialStateTime = time;
 	}
-	public float getScecialStateTime()
+	public float getSpecialStateTime()
 	{
 		return this.specialStateTime;
 	}

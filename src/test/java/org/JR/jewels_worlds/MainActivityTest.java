@@ -124,7 +124,7 @@ public class MainActivityTest {
 		start();
 		AdvertisingPlatformResolver ads = AdvertisingTool.getPlatformResolver();
 		ads.checkInterstitialState();
-		ads.setLevelCompeleted(false);
+		ads.setLevelCompleted(false);
 		ads.showInterstitial();
 		assertNull(ShadowDialog.getLatestDialog());
 
@@ -132,7 +132,7 @@ public class MainActivityTest {
 		ads.showInterstitial();
 		assertNull(ShadowDialog.getLatestDialog());
 
-		ads.setLevelCompeleted(true);
+		ads.setLevelCompleted(true);
 		ads.showInterstitial();
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown.isShowing());

@@ -646,7 +646,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                         + offset, texture_width, texture_width);
 
                 if (jewels.get(x).getSpecialType() != 0) {
-                    Assets.AnimationFrame = Assets.animations[0].getKeyFrame(jewels.get(x).getScecialStateTime(), true);
+                    Assets.AnimationFrame = Assets.animations[0].getKeyFrame(jewels.get(x).getSpecialStateTime(), true);
 
                     if (jewels.get(x).getSpecialType() == 1) {
                         spriteBatch.draw(Assets.AnimationFrame, jewels.get(x).getPosition().x, jewels.get(x).getPosition().y + offset,
@@ -659,7 +659,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                     }
                 }
             } else {
-                Assets.AnimationFrame = Assets.animations[11].getKeyFrame(jewels.get(x).getScecialStateTime(), true);
+                Assets.AnimationFrame = Assets.animations[11].getKeyFrame(jewels.get(x).getSpecialStateTime(), true);
                 spriteBatch.draw(Assets.AnimationFrame, jewels.get(x).getPosition().x, jewels.get(x).getPosition().y + offset, texture_width,
                         texture_width);
             }
@@ -1215,11 +1215,11 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
             AnalyticsTool.getPlatformResolver().uploadStageData(worldnumber, levelnumber, SaverTool.getInstance().getTries());
 
             if((SaverTool.getInstance().getTries() > 7) && SaverTool.getInstance().isLastCompletedLevel(worldnumber, levelnumber)) {
-                AdvertisingTool.getPlatformResolver().setLevelCompeleted(true);
+                AdvertisingTool.getPlatformResolver().setLevelCompleted(true);
             }else  if(SaverTool.getInstance().isLastCompletedLevel(worldnumber, levelnumber)) {
                 AdvertisingTool.getPlatformResolver().addInterstitialSkipper();
             }else{
-                AdvertisingTool.getPlatformResolver().setLevelCompeleted(true);
+                AdvertisingTool.getPlatformResolver().setLevelCompleted(true);
             }
 
             SaverTool.getInstance().saveTries(0);

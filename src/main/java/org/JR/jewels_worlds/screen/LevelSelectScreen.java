@@ -64,9 +64,9 @@ public class LevelSelectScreen implements Screen, InputProcessor {
 	private boolean comingFromWorldsScreen = false;
 	private int worldnumber;
 	
-	public LevelSelectScreen(int worldnumber, boolean comingFroMWorldsScreen){
+	public LevelSelectScreen(int worldnumber, boolean comingFromWorldsScreen){
 		this.worldnumber = worldnumber;
-		this.comingFromWorldsScreen = comingFroMWorldsScreen;
+		this.comingFromWorldsScreen = comingFromWorldsScreen;
 
 		// get amount of entries in world folder
     	if(Gdx.app.getType() == ApplicationType.Android){
@@ -426,7 +426,7 @@ public class LevelSelectScreen implements Screen, InputProcessor {
            {
         	   if(Gdx.app.getType() == ApplicationType.Android){
         		   // The completed flag is cleared before the game screen starts on Android.
-        		   AdvertisingTool.getPlatformResolver().setLevelCompeleted(false);
+        		   AdvertisingTool.getPlatformResolver().setLevelCompleted(false);
         	   }
         	   ScreenManager.getInstance().showGameScreen(worldnumber, levelnumber, lastLevel);
            }

@@ -61,7 +61,7 @@ public final class ScreenManager {
         }
         //set the lightning animation length and reload the lightning
         Assets.ANIMATION_3_LENGTH = 0.16f;
-        Assets.LoadLighning();
+        Assets.loadLightning();
         //dispose current Screen
         game.getScreen().dispose();
         //set new screen
@@ -88,7 +88,7 @@ public final class ScreenManager {
     public void showMainMenuScreen() {
         //set the lightning animation length and reload the lightning
         Assets.ANIMATION_3_LENGTH = 0.50f;
-        Assets.LoadLighning();
+        Assets.loadLightning();
         //dispose current Screen
         if (game.getScreen() != null) {
             game.getScreen().dispose();

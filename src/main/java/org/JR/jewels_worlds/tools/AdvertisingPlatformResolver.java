@@ -9,5 +9,5 @@ public interface AdvertisingPlatformResolver{
 	public void setParams(float timeSinceLastInterstitial);
 	public void checkInterstitialState();
 	public void destroy();
-	public void setLevelCompeleted(boolean value);
+	public void setLevelCompleted(boolean value);
 }
