@@ -224,12 +224,12 @@ public class GameController {
 		// Flips touch y into board coordinates, with an offset of one sprite, to match the jewel
 		// positions. The check against sprite_width * 8 ignores jewels that are still parked above
 		// the board.
-		int i = screen_height - touched_y - sprite_width;
+		int board_y = screen_height - touched_y - sprite_width;
 
 		for (int x = 0; x < jewels.size; x++) {
 
 			if (touched_x > jewels.get(x).getPosition().x && touched_x < jewels.get(x).getPosition().x + sprite_width && 
-					i > jewels.get(x).getPosition().y - sprite_width && i < jewels.get(x).getPosition().y  && jewels.get(x).getPosition().y < sprite_width * 8) {
+					board_y > jewels.get(x).getPosition().y - sprite_width && board_y < jewels.get(x).getPosition().y  && jewels.get(x).getPosition().y < sprite_width * 8) {
 				this.touched_x = x;
 				jewel_touched = true;
 				// Touching a jewel while it moves sets the index to -1, and every swipe ignores
@@ -286,15 +286,15 @@ public class GameController {
 	}
 
 	public boolean getNoMoreMoves() {
-		boolean z = false;
+		boolean noMoreMoves = false;
 		if (no_more_moves_counter > 5 || force_no_more_moves) {
 			force_no_more_moves = false;
 			no_more_moves_counter = 0;
 			System.out.println("NO MORE MOVES");
 			resetJewels();
-			z = true;
+			noMoreMoves = true;
 		}
-		return z;
+		return noMoreMoves;
 	}
 
 	public void setJewelTouched(boolean touched) {
@@ -576,10 +576,10 @@ public class GameController {
 
 
 	private void organizeJewels() {
-		// Finds the jewel whose position is cell (x, y) and swaps it into slot a, going in
+		// Finds the jewel whose position is cell (x, y) and swaps it into slot sorted, going in
 		// row-major order. It stops early if any jewel is still moving. After 50000 steps it
 		// forces a reshuffle, so a board with unreachable cells cannot hang the loop.
-		int x = 0, y = 0, i = 0, a = 0, failsafe = 0;
+		int x = 0, y = 0, i = 0, sorted = 0, failsafe = 0;
 		boolean organize = true;
 
 		while (organize) {
@@ -587,10 +587,10 @@ public class GameController {
 
 			if (jewels.get(i).getPosition().x == x && jewels.get(i).getPosition().y == y) {
 				Jewel tmp = jewels.get(i);
-				jewels.set(i, jewels.get(a));
-				jewels.set(a, tmp);
+				jewels.set(i, jewels.get(sorted));
+				jewels.set(sorted, tmp);
 
-				a += 1;
+				sorted += 1;
 				x += sprite_width;
 
 				if (x > sprite_width * 7) {
@@ -1197,25 +1197,25 @@ public class GameController {
 			}
 		}
 
-		for (int ab = 0; ab < jewels.size; ab++) {
-			if (jewels.get(ab).getDestroy()) {
-				checkBlockRemoval(ab);
+		for (int i = 0; i < jewels.size; i++) {
+			if (jewels.get(i).getDestroy()) {
+				checkBlockRemoval(i);
 				// A destroyed jewel was parked above the board by destroyJewel at row 7 plus its
 				// refill count, so dropping it by new_jewels[column] rows lands it in the column's
 				// top free cell. Example: the second refill of a column is parked at row 9 and
 				// drops 2 rows to row 7.
-				jewels.get(ab).setMoving(true, -1f * Assets.JewelSpeed, 
-						new Vector2 (jewels.get(ab).getPosition().x, jewels.get(ab).getPosition().y - new_jewels[(int) (jewels.get(ab).getPosition().x / sprite_width)] * sprite_width),
-						new_jewels[(int) (jewels.get(ab).getPosition().x / sprite_width)] * sprite_width);
-				jewels.get(ab).setType(random.nextInt(level.getJewelsAmount()));
-				jewels.get(ab).setSpecialType(0);
-				jewels.get(ab).setSpecialStateTime(0);
-				jewels.get(ab).setDestroy(false);
+				jewels.get(i).setMoving(true, -1f * Assets.JewelSpeed, 
+						new Vector2 (jewels.get(i).getPosition().x, jewels.get(i).getPosition().y - new_jewels[(int) (jewels.get(i).getPosition().x / sprite_width)] * sprite_width),
+						new_jewels[(int) (jewels.get(i).getPosition().x / sprite_width)] * sprite_width);
+				jewels.get(i).setType(random.nextInt(level.getJewelsAmount()));
+				jewels.get(i).setSpecialType(0);
+				jewels.get(i).setSpecialStateTime(0);
+				jewels.get(i).setDestroy(false);
 			}
 
 			// DoNotDestroy only protects the cell that just became special during this pass, so it
 			// is cleared on every jewel once the pass ends.
-			jewels.get(ab).setDoNotDestroy(false);
+			jewels.get(i).setDoNotDestroy(false);
 		}
 
 

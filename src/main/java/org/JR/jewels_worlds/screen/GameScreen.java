@@ -359,11 +359,11 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                 window.add(titleLabel).colspan(2);
                 window.row();
 
-                Label titleLabel2 = new Label(Integer.toString(price), Assets.skin.get("objective-label", Label.LabelStyle.class));
+                Label priceLabel = new Label(Integer.toString(price), Assets.skin.get("objective-label", Label.LabelStyle.class));
 
-                titleLabel2.setFontScale(0.9f * scaleW);
+                priceLabel.setFontScale(0.9f * scaleW);
 
-                window.add(titleLabel2).align(16).colspan(1);
+                window.add(priceLabel).align(16).colspan(1);
                 window.add(Assets.gem_image).width(80 * scaleW).height(80 * scaleH).align(8).colspan(1);
                 window.row();
 
@@ -580,14 +580,14 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
 
         spriteBatch.begin();
 
-        boolean divadable = true;
+        boolean evenRow = true;
         for (x = 0; x < blocks.size; x++) {
-            if (divadable && x % 2 == 0) {
+            if (evenRow && x % 2 == 0) {
                 spriteBatch.draw(Assets.additionalTextures[3], blocks.get(x).getPosition().x, blocks.get(x).getPosition().y + offset,
                         texture_width, texture_width);
             }
 
-            if (!divadable && x % 2 != 0) {
+            if (!evenRow && x % 2 != 0) {
                 spriteBatch.draw(Assets.additionalTextures[3], blocks.get(x).getPosition().x, blocks.get(x).getPosition().y + offset,
                         texture_width, texture_width);
             }
@@ -595,10 +595,10 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
             // Flips the parity at the end of each 8-cell row so the checker pattern alternates
             // between rows instead of forming stripes.
             if ((x + 1) % 8 == 0) {
-                if (divadable) {
-                    divadable = false;
+                if (evenRow) {
+                    evenRow = false;
                 } else {
-                    divadable = true;
+                    evenRow = true;
                 }
             }
 

@@ -380,21 +380,21 @@ public class LevelSelectScreen implements Screen, InputProcessor {
 		}				
 
 		if(lvl.getTimeLimitter()){
-			Label scoreLabel;
-			scoreLabel= new Label("TIMELIMIT "+lvl.getTimeLimit()+" SECONDS", 
+			Label timeLabel;
+			timeLabel= new Label("TIMELIMIT "+lvl.getTimeLimit()+" SECONDS", 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			scoreLabel.setFontScale(scale);
-			window.add(scoreLabel).width(100).align(Align.center);
+			timeLabel.setFontScale(scale);
+			window.add(timeLabel).width(100).align(Align.center);
 			window.row();
 		}				
 
 		
 		if(lvl.getScoreLimitter()){
-			Label timeLabel;
-			timeLabel= new Label("SCORELIMIT "+lvl.getScoreLimit(), 
+			Label scoreLabel;
+			scoreLabel= new Label("SCORELIMIT "+lvl.getScoreLimit(), 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			timeLabel.setFontScale(scale);
-			window.add(timeLabel).width(100).align(Align.center);
+			scoreLabel.setFontScale(scale);
+			window.add(scoreLabel).width(100).align(Align.center);
 			window.row();
 		}		
 		
@@ -468,33 +468,33 @@ public class LevelSelectScreen implements Screen, InputProcessor {
 		window.add(titleLabel).colspan(2);
 		window.row();
 		
-			Label blockLabel;
-			blockLabel= new Label("YOU CAN NOW USE POWER-UPS", 
+			Label unlockedLabel;
+			unlockedLabel= new Label("YOU CAN NOW USE POWER-UPS", 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			blockLabel.setFontScale(scale);
-			window.add(blockLabel).colspan(2);
+			unlockedLabel.setFontScale(scale);
+			window.add(unlockedLabel).colspan(2);
 			window.row();
 		
-			Label scoreLabel;
-			scoreLabel= new Label("POWER-UPS CAN BE BOUGHT", 
+			Label boughtLabel;
+			boughtLabel= new Label("POWER-UPS CAN BE BOUGHT", 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			scoreLabel.setFontScale(scale);
-			window.add(scoreLabel).colspan(2);
+			boughtLabel.setFontScale(scale);
+			window.add(boughtLabel).colspan(2);
 			window.row();
 		
-			Label timeLabel;
-			timeLabel= new Label("WITH GEMS INSIDE THE GAME", 
+			Label gemsLabel;
+			gemsLabel= new Label("WITH GEMS INSIDE THE GAME", 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			timeLabel.setFontScale(scale);
-			window.add(timeLabel).colspan(2);
+			gemsLabel.setFontScale(scale);
+			window.add(gemsLabel).colspan(2);
 			window.row();
 		
 
-			Label movesLabel;
-			movesLabel= new Label("REWARD: "+15+" GEMS", 
+			Label rewardLabel;
+			rewardLabel= new Label("REWARD: "+15+" GEMS", 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			movesLabel.setFontScale(scale);
-			window.add(movesLabel).colspan(2);
+			rewardLabel.setFontScale(scale);
+			window.add(rewardLabel).colspan(2);
 			window.row();			
 		
 		final TextButton closeButton= new TextButton("OK", Assets.skin.get("level-button", TextButtonStyle.class));
@@ -557,33 +557,33 @@ public class LevelSelectScreen implements Screen, InputProcessor {
 		window.add(titleLabel).colspan(2);
 		window.row();
 		
-			Label blockLabel;
-			blockLabel= new Label("IF YOU LIKE THE GAME", 
+			Label likeLabel;
+			likeLabel= new Label("IF YOU LIKE THE GAME", 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			blockLabel.setFontScale(scale);
-			window.add(blockLabel).colspan(2);
+			likeLabel.setFontScale(scale);
+			window.add(likeLabel).colspan(2);
 			window.row();
 		
 
-			Label movesLabel;
-			movesLabel= new Label("PLEASE REVIEW IT", 
+			Label reviewLabel;
+			reviewLabel= new Label("PLEASE REVIEW IT", 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			movesLabel.setFontScale(scale);
-			window.add(movesLabel).colspan(2);
+			reviewLabel.setFontScale(scale);
+			window.add(reviewLabel).colspan(2);
 			window.row();
 		
-			Label scoreLabel;
-			scoreLabel= new Label("TROUGH "+store, 
+			Label storeLabel;
+			storeLabel= new Label("TROUGH "+store, 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			scoreLabel.setFontScale(scale);
-			window.add(scoreLabel).colspan(2);
+			storeLabel.setFontScale(scale);
+			window.add(storeLabel).colspan(2);
 			window.row();
 		
-			Label timeLabel;
-			timeLabel= new Label("THANK YOU!", 
+			Label thanksLabel;
+			thanksLabel= new Label("THANK YOU!", 
 					Assets.skin.get("objective-label",Label.LabelStyle.class));
-			timeLabel.setFontScale(scale);
-			window.add(timeLabel).colspan(2);
+			thanksLabel.setFontScale(scale);
+			window.add(thanksLabel).colspan(2);
 			window.row();
 		
 		
@@ -596,8 +596,8 @@ public class LevelSelectScreen implements Screen, InputProcessor {
            }
         });
 		window.add(closeButton).padRight(50).width(180).height(100).padBottom(10);
-		final TextButton playButton = new TextButton("REVIEW", Assets.skin.get("level-button", TextButtonStyle.class));
-		playButton.addListener(new ClickListener()
+		final TextButton reviewButton = new TextButton("REVIEW", Assets.skin.get("level-button", TextButtonStyle.class));
+		reviewButton.addListener(new ClickListener()
         {
            public void clicked(InputEvent event, float x, float y)
            {
@@ -606,7 +606,7 @@ public class LevelSelectScreen implements Screen, InputProcessor {
         	   window.setVisible(false);
            }
         });
-		window.add(playButton).width(180).height(100).padBottom(10);	
+		window.add(reviewButton).width(180).height(100).padBottom(10);	
 		
 		window.row();
 		window.pack();

@@ -188,18 +188,18 @@ public class WorldMenuScreen implements Screen, InputProcessor {
 				t.add(im).width(45).height(45).padRight(5);
 
 				// The star total shown is fixed at 90 per world.
-				Label l2 = new Label(Integer.toString(world.getStars()) + "/" + 90,
+				Label starsLabel = new Label(Integer.toString(world.getStars()) + "/" + 90,
 									 Assets.skin);
-				l2.setFontScale(0.6f);
-				t.add(l2);
+				starsLabel.setFontScale(0.6f);
+				t.add(starsLabel);
 
 				world_buttons[i].stack(t).expand().fill().padTop(110);
 				world_buttons[i].row();
 
-				Label l3 = new Label("SCORE: " + Integer.toString(world.getHighscore()), Assets.skin);
-				l3.setAlignment(Align.center);
-				world_buttons[i].stack(l3).expand().fill().padTop(110);
-				l3.setFontScale(0.5f);
+				Label scoreLabel = new Label("SCORE: " + Integer.toString(world.getHighscore()), Assets.skin);
+				scoreLabel.setAlignment(Align.center);
+				world_buttons[i].stack(scoreLabel).expand().fill().padTop(110);
+				scoreLabel.setFontScale(0.5f);
 
 				world_buttons[i].addListener(new ClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
