@@ -36,14 +36,14 @@ public class Effect {
 	 * type 11 is never flagged here.
 	 */
 	public float getStateTime() {
-		if (type == 0 && stateTime > 0.5f)
+		if (type == 0 && stateTime > Assets.ANIMATION_0_LENGTH)
 			destroy = true;
-		if (type > 0 && type < 6 && stateTime > 0.18f) {
+		if (type > 0 && type < 6 && stateTime > Assets.ANIMATION_1_LENGTH) {
 			destroy = true;
 
 		}
 
-		if (type > 5 && type < 10 && stateTime > 0.18f) {
+		if (type > 5 && type < 10 && stateTime > Assets.ANIMATION_2_LENGTH) {
 			destroy = true;
 
 		}

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
@@ -136,7 +137,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
         // Otherwise the buttons keep empty bodies and are relabelled DISABLED at the end of this
         // method.
         if (SaverTool.getInstance().getPowerUpsUnlocked()) {
-            movesButton.stack(movesLabel).padBottom(Vpadding).align(16);
+            movesButton.stack(movesLabel).padBottom(Vpadding).align(Align.right);
             movesButton.stack(new Image(Assets.gem_image.getDrawable())).height(movesButton.getHeight() * 0.4f).width(movesButton.getHeight() * 0.4f).padBottom(Vpadding).padRight(Hpadding);
         }
 
@@ -145,7 +146,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
         timeLabel.setColor(Color.BLACK);
 
         if (SaverTool.getInstance().getPowerUpsUnlocked()) {
-            timeButton.stack(timeLabel).padBottom(Vpadding).align(16);
+            timeButton.stack(timeLabel).padBottom(Vpadding).align(Align.right);
             timeButton.stack(new Image(Assets.gem_image.getDrawable())).height(movesButton.getHeight() * 0.4f).width(timeButton.getHeight() * 0.4f).padBottom(Vpadding).padRight(Hpadding);
         }
 
@@ -278,7 +279,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
         gemAmountLabel.setPosition(specialJewel1Button.getRight()+ specialJewel1Button.getHeight() *0.2f, specialJewel1Button.getY());
         // Scales the font relative to the 480-wide virtual layout. For example on a 1080-wide
         // screen the scale is 0.8 / (480 / 1080) = 1.8.
-        gemAmountLabel.setFontScale((0.8f)/(480f/w));
+        gemAmountLabel.setFontScale(0.8f / (VIRTUAL_WIDTH / w));
         gemAmountLabel.pack();
 
         gem = new Image(Assets.gem_image.getDrawable());
@@ -313,8 +314,8 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
         if (SaverTool.getInstance().getPowerUpsUnlocked()) {
             if (!buyScreenActive && powerUpsBought < 7) {
                 buyScreenActive = true;
-                float scaleW = w / 480;
-                float scaleH = h / 800;
+                float scaleW = w / VIRTUAL_WIDTH;
+                float scaleH = h / VIRTUAL_HEIGHT;
 
                 // End-screen stage coordinates are already virtual 480x800, so scaling them again
                 // would double the scaling.
@@ -363,8 +364,8 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
 
                 priceLabel.setFontScale(0.9f * scaleW);
 
-                window.add(priceLabel).align(16).colspan(1);
-                window.add(Assets.gem_image).width(80 * scaleW).height(80 * scaleH).align(8).colspan(1);
+                window.add(priceLabel).align(Align.right).colspan(1);
+                window.add(Assets.gem_image).width(80 * scaleW).height(80 * scaleH).align(Align.left).colspan(1);
                 window.row();
 
                 TextButton closeButton = new TextButton("CLOSE", Assets.skin.get("level-button", TextButton.TextButtonStyle.class));
@@ -544,7 +545,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
             no_more_moves_time = 60;
         }
         if (no_more_moves_time > 0) {
-            font.setScale(w / 480);
+            font.setScale(w / VIRTUAL_WIDTH);
             font.draw(spriteBatch, "NO MORE MOVES", w / 2 - (int) font.getBounds("NO MORE MOVES").width / 2, h / 2 + font.getBounds("NO MORE MOVES").height / 2);
             no_more_moves_time--;
             // Restores the normal interface scale after the enlarged banner, because the same font
@@ -790,7 +791,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
             // Game logic runs at about 33 ticks per second (1/33 ≈ 0.0303 s) whatever the frame
             // rate. The full delta of the current frame is passed in, and any time left over above
             // the threshold is discarded when timer resets to 0.
-            if (timer > 0.0303030303f) {
+            if (timer > Assets.UPDATE_TIME) {
 
                 // While a buy window is open the board is frozen, so a timed level does not lose
                 // time while the player decides.

@@ -438,8 +438,8 @@ public class LevelSelectScreen implements Screen, InputProcessor {
 		window.setTitle("");
 		
 		// These coordinates are virtual stage units, not real pixels.
-		window.setX((480 - window.getWidth()) / 2f);
-        window.setY((800 - window.getHeight()) / 2f);
+		window.setX((VIRTUAL_WIDTH - window.getWidth()) / 2f);
+        window.setY((VIRTUAL_HEIGHT - window.getHeight()) / 2f);
         stage.addActor(window);
 	}
 	
@@ -513,8 +513,8 @@ public class LevelSelectScreen implements Screen, InputProcessor {
 		window.pack();
 		window.setTitle("");
 		
-		window.setX((480 - window.getWidth()) / 2f);
-        window.setY((800 - window.getHeight()) / 2f);
+		window.setX((VIRTUAL_WIDTH - window.getWidth()) / 2f);
+        window.setY((VIRTUAL_HEIGHT - window.getHeight()) / 2f);
         stage.addActor(window);
 	}
 	
@@ -612,8 +612,8 @@ public class LevelSelectScreen implements Screen, InputProcessor {
 		window.pack();
 		window.setTitle("");
 		
-		window.setX((480 - window.getWidth()) / 2f);
-        window.setY((800 - window.getHeight()) / 2f);
+		window.setX((VIRTUAL_WIDTH - window.getWidth()) / 2f);
+        window.setY((VIRTUAL_HEIGHT - window.getHeight()) / 2f);
         stage.addActor(window);
 	}
 	
