@@ -997,7 +997,7 @@ public class GameController {
 			} else {
 				// Moves horizontal score text back over the run. Example: count 3 gives
 				// (int)(3/1.49) = 2 sprite widths to the left.
-				scoreText.add(new Text(new Vector2(position.x - (int)((int) (jewel_amount / 1.49 ))* sprite_width, position.y + sprite_width * 3), Integer.toString(scoreToAdd), 1));
+				scoreText.add(new Text(new Vector2(position.x - (int) (jewel_amount / 1.49) * sprite_width, position.y + sprite_width * 3), Integer.toString(scoreToAdd), 1));
 			}
 		} else {
 			scoreToAdd = 10;

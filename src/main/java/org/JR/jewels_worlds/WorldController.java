@@ -83,8 +83,7 @@ public class WorldController {
         // Reorders the blocks so index = row * 8 + column, counted from the bottom-left cell.
         level = organizeBlocks(sprite_width, level);
         //return the level object.
-        Level lvl = new Level(creator, timelimit, moves, scorelimit, blocksleft, jewel_amount, level);
-        return lvl;
+        return new Level(creator, timelimit, moves, scorelimit, blocksleft, jewel_amount, level);
     }
 
     /*

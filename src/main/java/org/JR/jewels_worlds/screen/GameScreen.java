@@ -337,8 +337,8 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Inpu
                     window.setPosition(0, 220);
                 }
 
-                window.defaults().spaceBottom(10 * 1);
-                window.defaults().spaceTop(10 * 1);
+                window.defaults().spaceBottom(10);
+                window.defaults().spaceTop(10);
                 window.getBackground().setMinHeight(300 * (scaleH));
                 window.getBackground().setMinWidth(480 * (scaleW));
                 Label titleLabel;

@@ -109,8 +109,8 @@ public class InstructionsScreen implements Screen, InputProcessor {
 		}else {
 			scale = (float)width/(float)VIRTUAL_WIDTH;
 		}
-		float w = (float)VIRTUAL_WIDTH*scale;
-		float h = (float)VIRTUAL_HEIGHT*scale;
+		float w = VIRTUAL_WIDTH*scale;
+		float h = VIRTUAL_HEIGHT*scale;
 		viewport = new Rectangle(crop.x, crop.y, w, h);
 	}
 

@@ -141,8 +141,8 @@ public class LevelSelectScreen implements Screen, InputProcessor {
 			scale = (float) width / (float) VIRTUAL_WIDTH;
 		}
 
-		float w = (float) VIRTUAL_WIDTH * scale;
-		float h = (float) VIRTUAL_HEIGHT * scale;
+		float w = VIRTUAL_WIDTH * scale;
+		float h = VIRTUAL_HEIGHT * scale;
 		// render() reads this rectangle when it sets the GL viewport for the stage.
 		viewport = new Rectangle(crop.x, crop.y, w, h);
 	}

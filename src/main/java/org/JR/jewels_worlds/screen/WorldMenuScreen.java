@@ -116,8 +116,8 @@ public class WorldMenuScreen implements Screen, InputProcessor {
 			scale = (float) width / (float) VIRTUAL_WIDTH;
 		}
 
-		float w = (float) VIRTUAL_WIDTH * scale;
-		float h = (float) VIRTUAL_HEIGHT * scale;
+		float w = VIRTUAL_WIDTH * scale;
+		float h = VIRTUAL_HEIGHT * scale;
 		viewport = new Rectangle(crop.x, crop.y, w, h);
 	}
 
@@ -145,7 +145,7 @@ public class WorldMenuScreen implements Screen, InputProcessor {
 		world_buttons = new TextButton[world_amount + 1];
 
 		Label worldName = new Label("WORLD MENU", Assets.skin.get("objective-label", LabelStyle.class));
-		worldName.setFontScale((float) (1.3));
+		worldName.setFontScale(1.3f);
 		table.add(worldName).colspan(2).padBottom(10).padTop(5);
 		table.row();
 		table.row();
@@ -219,7 +219,7 @@ public class WorldMenuScreen implements Screen, InputProcessor {
 							// 0.3 s.
 							JewelsWorlds.platformInterface.getScoresData(world_load+2);
 					}
-				}, (float) 0.3);
+				}, 0.3f);
 			}
 
 			table.add(world_buttons[i]).size(button_w, button_h).expandX();

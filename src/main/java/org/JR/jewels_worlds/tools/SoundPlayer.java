@@ -45,14 +45,10 @@ public class SoundPlayer {
 		soundEffect[4] = Gdx.audio.newSound(Gdx.files.internal("data/sounds/effects/loseSound.ogg"));
 
 		music = new Music[music_amount];
-		String filename = "music1.mp3";
-		music[0] = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/music/" + filename));
-		filename = "music2.mp3";
-		music[1] = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/music/" + filename));
-		filename = "music3.mp3";
-		music[2] = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/music/" + filename));
-		filename = "music4.mp3";
-		music[3] = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/music/" + filename));
+		music[0] = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/music/music1.mp3"));
+		music[1] = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/music/music2.mp3"));
+		music[2] = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/music/music3.mp3"));
+		music[3] = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/music/music4.mp3"));
 	}
 	
 	/**
