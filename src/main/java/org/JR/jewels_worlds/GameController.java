@@ -116,7 +116,7 @@ public class GameController {
 			}
 			if (level.getTimeLimitter() == true) {
 				bonus = (int) timer.getTimeLeft() * 100;
-				// Adds the negative of... the remaining time with the same call used in update,
+				// Adds the remaining time to the elapsed time with the same call used in update,
 				// which spends the clock down so the bonus cannot be counted twice.
 				timer.addTime(timer.getTimeLeft(), false);
 			}
@@ -883,7 +883,7 @@ public class GameController {
 			if ((x_pos + 1) % 8 != 0) {
 				if ((x_pos + 2 + 1) % 8 != 0 && (x_pos + 1 + 1) % 8 != 0 && x_pos + 3 < 64) {
 					if (jewels.get(x_pos).getType() == jewels.get(x_pos + 2).getType() && jewels.get(x_pos + 2).getType() == jewels.get(x_pos + 3).getType()) {
-						//drugie dwa musz¹ siê równaæ z tamtymi ale nie musz¹ byæ przedzielone spaca 
+						//drugie dwa muszą się równać z tamtymi ale nie muszą być przedzielone spaca 
 						if (blocks.get(x_pos).isLock() != true && blocks.get(x_pos + 2).isLock() != true && 
 								blocks.get(x_pos + 3).isLock() != true && blocks.get(x_pos + 1).isLock() != true){
 							no_more_moves = false;
